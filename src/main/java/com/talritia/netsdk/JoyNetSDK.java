@@ -208,7 +208,7 @@ public class JoyNetSDK {
     }
 
     public void goToPay(int payType) {
-        Map<String, String> cparams = new HashMap<>(payInfo);
+        HashMap<String, String> cparams = new HashMap<>(payInfo);
         String orderUrl = PropertyUtil.getConfig(activity, Constant.OrderUrl, Constant.OrderUrl_Default);
         switch (payType) {
         case 0:

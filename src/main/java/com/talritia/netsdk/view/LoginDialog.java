@@ -54,7 +54,7 @@ public class LoginDialog extends Dialog implements DialogInterface {
         super(context, ResUtil.getId(context, "style", "login_dialog"));
         mContext = context;
         SDKLog.i("LoginDialog: begin");
-        SDKLog.w(Tools.isUIThread());
+        SDKLog.w(Tools.isUiThread());
     }
 
     public void initWelcome(boolean isFatLogin,boolean doShow){

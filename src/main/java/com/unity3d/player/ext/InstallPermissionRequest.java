@@ -25,7 +25,7 @@ public class InstallPermissionRequest extends InstallRequestBase implements Task
     @Override
     public void check() {
         if (!this.context.canRequestInstall()) {
-            notifyGranted();
+            notifyDenied();
         } else {
             handlePermitted();
             notifyPermitted();
@@ -45,6 +45,6 @@ public class InstallPermissionRequest extends InstallRequestBase implements Task
 
     @Override
     public void cancel() {
-        notifyGranted();
+        notifyDenied();
     }
 }
