@@ -247,7 +247,7 @@ public class NorvofenDemo extends NorvofenAdapter {
         });
         builder.setNegativeButton("取消", new OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                callback.onCallback(12,"登录取消",null);
+                callback.onCallback(12,"支付取消",null);
             }
         });
         builder.show();

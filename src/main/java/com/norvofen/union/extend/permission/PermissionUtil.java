@@ -35,15 +35,10 @@ public class PermissionUtil {
 
     /**
      * Overlay permission: granted at once when allowed, else a dialog with the tip leads to the
-     * settings screen (or cancels), and the state found when the user is back decides. Without
-     * init there is no activity to ask from, so it is denied.
+     * settings screen (or cancels), and the state found when the user is back decides.
      */
     public void askForOverlay(final String tip, final PermissionAction granted, final PermissionAction denied) {
         final Activity act = this.activity;
-        if (act == null) {
-            denied.onAction(null);
-            return;
-        }
         PermissionContext context = new PermissionContext() {
             @Override
             public Context getContext() {
