@@ -14,7 +14,6 @@ import com.norvofen.Env;
 import com.norvofen.core.demo.MainActivity;
 import com.norvofen.union.Norvofen;
 import com.norvofen.union.extend.util.FJHttp;
-import com.talritia.netsdk.data.BinCenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,8 +43,6 @@ public final class Ui {
 
     /** Resets the SDK with the config overrides, starts the demo app and puts the recording callback in place. */
     public static MainActivity start(String... overrides) throws Exception {
-        // Env.reset touches Account, whose static init reads the saved accounts through BinCenter: give it a context
-        BinCenter.instance().init(RuntimeEnvironment.getApplication());
         Env.reset(overrides);
         Env.server().setPrivacy(GAME, PRIVACY);
         calls.clear();

@@ -35,7 +35,7 @@ import standin.StandInServer;
 
 /**
  * The README's start command: the demo app under Robolectric against the stand-in server. Prints the main screen,
- * clicks what -Dclicks names (view id name, button or list text, or type:ID=TEXT) and prints what follows.
+ * clicks what -Dclicks names (view id name, button or list text, or type:ID=TEXT, ID may be a field's hint) and prints what follows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DemoRun {
@@ -103,7 +103,8 @@ public class DemoRun {
         if (view.getVisibility() != View.VISIBLE) return null;
         if (view.getId() != View.NO_ID && view.getId() > 0x7f000000
                 && view.getResources().getResourceEntryName(view.getId()).equals(name)) return view;
-        if (view instanceof TextView && !(view instanceof EditText) && name.equals(((TextView) view).getText().toString())) {
+        if (view instanceof TextView && name.equals(String.valueOf(view instanceof EditText
+                ? ((EditText) view).getHint() : ((TextView) view).getText()))) {
             return view;
         }
         if (view instanceof ViewGroup) {

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.norvofen.Env;
 import com.norvofen.union.extend.util.ResUtil;
 import com.norvofen.union.platform.ext.adapter.AdapterExtProbe;
-import com.talritia.netsdk.data.BinCenter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,7 +39,6 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        BinCenter.instance().init(RuntimeEnvironment.getApplication()); // Env.reset loads Account, which reads it
         Env.reset("platform=demo", "extAdapter=probe");
         AdapterExtProbe.CALLS.clear();
         stdout = System.out;

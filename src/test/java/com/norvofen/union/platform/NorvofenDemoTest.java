@@ -14,7 +14,6 @@ import android.widget.EditText;
 import com.norvofen.Env;
 import com.norvofen.union.Norvofen;
 import com.norvofen.union.common.DefaultCallback;
-import com.talritia.netsdk.data.BinCenter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,7 +46,6 @@ public class NorvofenDemoTest {
 
     @Before
     public void setUp() throws Exception {
-        BinCenter.instance().init(RuntimeEnvironment.getApplication()); // Env.reset loads Account, which reads it
         Env.reset("platform=demo");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         norvofen = Norvofen.getInstance();

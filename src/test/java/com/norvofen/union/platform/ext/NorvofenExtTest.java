@@ -11,7 +11,6 @@ import com.norvofen.Env;
 import com.norvofen.union.platform.ext.adapter.AdapterExtNull;
 import com.norvofen.union.platform.ext.adapter.AdapterExtProbe;
 import com.norvofen.union.util.PropertyUtil;
-import com.talritia.netsdk.data.BinCenter;
 
 import java.util.Arrays;
 import java.util.List;
@@ -30,7 +29,6 @@ public class NorvofenExtTest {
 
     @Before
     public void setUp() {
-        BinCenter.instance().init(app); // Env.reset loads Account, which reads it
         AdapterExtProbe.CALLS.clear();
     }
 
