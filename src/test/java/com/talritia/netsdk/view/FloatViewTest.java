@@ -3,7 +3,7 @@ package com.talritia.netsdk.view;
 import static com.talritia.netsdk.Ui.*;
 import static org.junit.Assert.*;
 
-import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,8 +40,8 @@ public class FloatViewTest {
     }
 
     private boolean drawable(String name) {
-        return ((GradientDrawable) ball.mFloatImg.getDrawable()).getColor().getDefaultColor() == ((GradientDrawable) act
-                .getDrawable(act.getResources().getIdentifier(name, "drawable", act.getPackageName()))).getColor().getDefaultColor();
+        return ((BitmapDrawable) ball.mFloatImg.getDrawable()).getBitmap().getPixel(24, 24) == ((BitmapDrawable) act
+                .getDrawable(act.getResources().getIdentifier(name, "drawable", act.getPackageName()))).getBitmap().getPixel(24, 24);
     }
 
     /** N12: the ball after login (left edge), dimmed by its timer; drag moves it, release snaps to the nearer edge. */
