@@ -7,7 +7,7 @@
  * Start:  java stubs/server/standin/StandInServer.java 8765     (0 = any free port)
  * It binds 127.0.0.1 only and prints the port. The app reaches it as the JVM's HTTP proxy
  * (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT): requests then arrive with absolute URIs such
- * as http://usercenter.example/user/login?... and are matched by path; the host is ignored.
+ * as http://usercenter.example/user/quickReg?... and are matched by path; the host is ignored.
  * Parameters come from the GET query and from a POST form body (UTF-8), alike.
  */
 package standin;

@@ -15,8 +15,12 @@ import com.norvofen.core.demo.MainActivity;
 import com.norvofen.union.Norvofen;
 import com.norvofen.union.extend.util.FJHttp;
 
+import java.net.CookieHandler;
+import java.net.URI;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
@@ -35,6 +39,8 @@ public final class Ui {
     public static final String PRIVACY = "{\"url\":\"http://privacy.example/privacy.html\",\"top\":10,\"bottom\":10,"
             + "\"left\":50,\"right\":50,\"ignore\":0,\"auto\":0}";
     public static final List<Object[]> calls = new CopyOnWriteArrayList<Object[]>();
+    /** The URLs requested since start (the JVM's cookie handler sees each request). */
+    public static final List<String> urls = new CopyOnWriteArrayList<String>();
     public static ActivityController<MainActivity> controller;
     public static MainActivity act;
 
@@ -46,6 +52,18 @@ public final class Ui {
         Env.reset(overrides);
         Env.server().setPrivacy(GAME, PRIVACY);
         calls.clear();
+        urls.clear();
+        CookieHandler.setDefault(new CookieHandler() {
+            @Override
+            public Map<String, List<String>> get(URI uri, Map<String, List<String>> headers) {
+                urls.add(uri.toString());
+                return Collections.emptyMap();
+            }
+
+            @Override
+            public void put(URI uri, Map<String, List<String>> headers) {
+            }
+        });
         for (Dialog d : ShadowDialog.getShownDialogs()) d.dismiss(); // a restart within a test: the old screens go
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         act = controller.get();

@@ -107,8 +107,10 @@ public class Account {
                 users = serial.fromByteArray(buff, userSerializers);
             } catch (IOException e) {
                 e.printStackTrace();
+                users = new ArrayList<User>();
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
+                users = new ArrayList<User>();
             }
         }
     }

@@ -33,8 +33,11 @@ public class BinCenter {
         String path = binPath(tClass.getName());
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(path);
-            fileOutputStream.write(buff);
-            fileOutputStream.close();
+            try {
+                fileOutputStream.write(buff);
+            } finally {
+                fileOutputStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -48,10 +51,13 @@ public class BinCenter {
             if (!file.exists()) return null;
 
             FileInputStream fileInputStream = new FileInputStream(file);
-            byte[] buff = new byte[fileInputStream.available()];
-            fileInputStream.read(buff);
-            fileInputStream.close();
-            return buff;
+            try {
+                byte[] buff = new byte[fileInputStream.available()];
+                fileInputStream.read(buff);
+                return buff;
+            } finally {
+                fileInputStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -175,6 +175,9 @@ public class FloatView {
             mWindowManager.addView(mFloatLayout, wmParams);
         } catch (Exception e) {
             e.printStackTrace();
+            // nothing shown: createFloatView leaves hadCreate unset, and a retry has no layout to remove
+            mFloatLayout = null;
+            throw e;
         }
         SDKLog.e("FloatView createFloatView: setFloatInitSuccess");
         mFloatImg = (ImageView) mFloatLayout.findViewById(ResUtil.getId(context, "id", "float_img"));
@@ -415,11 +418,12 @@ View.OnClickListener mClickListener = new View.OnClickListener() {
      * Waits 5 s off the main thread, then posts to the main looper, because views may only be
      * changed there. An interrupt only cuts the wait short; the post still runs. If a drag set
      * stop=false, this pass only resets stop and does not dim. Dimming happens only while the menu
-     * is collapsed.
+     * is collapsed, and only by the timer that is still mThread: a replaced one never dims.
      */
     Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
+            final Thread self = Thread.currentThread();
 
             try {
                 SDKLog.e("float thread go");
@@ -433,7 +437,7 @@ View.OnClickListener mClickListener = new View.OnClickListener() {
                 public void run() {
                     if (!stop) {
                         stop = true;
-                    } else {
+                    } else if (self == mThread) {
                         if (isToggle) {
                             if (rightOrleft) {
                                 mFloatImg.setImageResource(ResUtil.getId(context, "drawable", "joysdk_float_right"));

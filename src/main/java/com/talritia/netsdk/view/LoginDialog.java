@@ -675,7 +675,7 @@ public class LoginDialog extends Dialog implements DialogInterface {
                             String uid = obj.getString("uid");
                             String uname = obj.getString("uname");
 
-                            String url = PropertyUtil.getConfig(getContext(), "userCenter", "http://usercenter.example/user/") + "logOut";
+                            String url = PropertyUtil.getConfig(getContext(), "userCenter", "https://usercenter.example/user/") + "logOut";
                             HashMap<String, String> params = new HashMap<>();
                             params.put("joyid", uid);
                             params.put("token", obj.getString("token"));
@@ -754,13 +754,13 @@ public class LoginDialog extends Dialog implements DialogInterface {
                             String uid = obj.getString("uid");
                             String uname = obj.getString("uname");
 
-                            String url = PropertyUtil.getConfig(getContext(), "userCenter", "http://usercenter.example/user/") + "modifypwd";
+                            String url = PropertyUtil.getConfig(getContext(), "userCenter", "https://usercenter.example/user/") + "modifypwd";
                             HashMap<String, String> params = new HashMap<>();
                             params.put("uname", uname);
                             params.put("uid", uid);
                             params.put("token", obj.getString("token"));
                             params.put("newPwd", pwd);
-                            String result = FJHttp.request(url, params, "GET");
+                            String result = FJHttp.request(url, params, "POST");
                             SDKLog.d(result);
                             String error = resultCheck(result);
                             if (error != null) {
@@ -940,7 +940,7 @@ public class LoginDialog extends Dialog implements DialogInterface {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String url = PropertyUtil.getConfig(getContext(), "userCenter", "http://usercenter.example/user/") + "reg";
+                String url = PropertyUtil.getConfig(getContext(), "userCenter", "https://usercenter.example/user/") + "reg";
                 HashMap<String, String> params = new HashMap<>();
                 params.put("uname", uname);
                 params.put("nname", "netgame");
@@ -949,7 +949,7 @@ public class LoginDialog extends Dialog implements DialogInterface {
                 params.put("app_id", PropertyUtil.getConfig(getContext(), "lt_appid", ""));
                 params.put("uuid", Norvofen.getInstance().getUuid());
                 try {
-                    String result = FJHttp.request(url, params, "GET");
+                    String result = FJHttp.request(url, params, "POST");
                     String error = resultCheck(result);
                     if (error == null) {
                         callbak.success(result);
@@ -972,7 +972,7 @@ public class LoginDialog extends Dialog implements DialogInterface {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String url = PropertyUtil.getConfig(getContext(), "userCenter", "http://usercenter.example/user/") + "quickReg";
+                String url = PropertyUtil.getConfig(getContext(), "userCenter", "https://usercenter.example/user/") + "quickReg";
                 HashMap<String, String> params = new HashMap<>();
                 params.put("channel_id", PropertyUtil.getConfig(getContext(), "lt_channelid", ""));
                 params.put("app_id", PropertyUtil.getConfig(getContext(), "lt_appid", ""));
@@ -1000,12 +1000,12 @@ public class LoginDialog extends Dialog implements DialogInterface {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String url = PropertyUtil.getConfig(getContext(), "userCenter", "http://usercenter.example/user/") + "login";
+                String url = PropertyUtil.getConfig(getContext(), "userCenter", "https://usercenter.example/user/") + "login";
                 HashMap<String, String> params = new HashMap<>();
                 params.put("uname", uname);
                 params.put("password", pwd);
                 try {
-                    String result = FJHttp.request(url, params, "GET");
+                    String result = FJHttp.request(url, params, "POST");
                     String error = resultCheck(result);
                     if (error == null) {
                         callbak.success(result);

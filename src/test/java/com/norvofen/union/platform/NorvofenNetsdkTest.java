@@ -61,6 +61,7 @@ public class NorvofenNetsdkTest {
         assertEquals("newpass1", text("login_password"));
         click("login_button_1");
         assertEquals(name, waitCall(10, "登录成功").getJSONObject("content").getString("uname"));
+        assertTrue(urls.toString().contains("user/modifypwd") && !urls.toString().contains("newpass1"));
     }
 
     private static String change(String pwd, String pwd2) throws Exception {

@@ -22,6 +22,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -80,5 +82,16 @@ public class AccountTest {
         assertFalse(((CheckBox) find("login_privacy_button_1")).isChecked());
         click("login_button_1");
         waitFor("joysdk_userprivacy_agree");
+    }
+
+    /** N13: an accounts file that can't be read back gives an empty account list, which takes new accounts. */
+    @Test
+    @Config(instrumentedPackages = "com.talritia.netsdk.data") // a sandbox of its own: Account loads here, reading the file
+    public void unreadableAccountsFileStartsEmpty() {
+        BinCenter.instance().init(RuntimeEnvironment.getApplication());
+        BinCenter.instance().save(Account.User.class, new byte[] {1, 2, 3});
+        assertTrue(Account.isEmpty());
+        Account.add("7", "user07", "secret7");
+        assertEquals("user07", Account.getLasterUser().name);
     }
 }

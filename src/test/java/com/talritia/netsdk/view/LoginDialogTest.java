@@ -78,6 +78,7 @@ public class LoginDialogTest {
         assertEquals(u[0], content.getString("uname"));
         assertEquals(3, content.getInt("user_type"));
         assertEquals(u[1], Account.getUser(u[0]).pwd);
+        assertTrue(urls.toString().contains("user/login") && !urls.toString().contains(u[1])); // in the body
     }
 
     private static String login(String name, String pwd) throws Exception {
@@ -125,6 +126,7 @@ public class LoginDialogTest {
         click("registered_button_1");
         assertEquals(name, waitCall(10, "登录成功").getJSONObject("content").getString("uname"));
         assertEquals("secret1", Account.getLasterUser().pwd);
+        assertTrue(urls.toString().contains("user/reg") && !urls.toString().contains("secret1"));
     }
 
     private static String register(String name, String pwd, String pwd2) throws Exception {
