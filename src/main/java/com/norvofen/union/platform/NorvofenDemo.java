@@ -212,9 +212,7 @@ public class NorvofenDemo extends NorvofenAdapter {
                     //金额错误
                     new AlertDialog.Builder(getActivity()).setMessage("支付金额不正确").setPositiveButton("确定", null).show();
                 }else{
-                    //假定支付过程已经结束
-                    mPayCallback.onCallback(20,"支付成功",null);
-                    //通知服务器
+                    //通知服务器，由服务器的结果回调
                     requestServer(amount);
                 }
             }
@@ -240,6 +238,8 @@ public class NorvofenDemo extends NorvofenAdapter {
                                 mPayCallback.onCallback(20,"支付成功",null);
                             }
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            mPayCallback.onCallback(21,"支付失败",null);
                         }
                     }
                 });

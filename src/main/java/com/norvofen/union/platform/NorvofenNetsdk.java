@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 public class NorvofenNetsdk extends NorvofenAdapter {
 
-    private boolean initSuccess = true;
+    private boolean initSuccess = false;
     private String loginData;
     private DefaultCallback loginCallbak = null;
 

@@ -124,8 +124,10 @@ public class MainActivityTest {
         click("simon_pay");
         Env.waitFor(() -> "确认支付：".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        // at once, then again when the server has the pay notice for the order
-        Env.waitFor(() -> printed().split("callback: 20 支付成功").length == 3);
+        // once, when the server has the pay notice for the order
+        Env.waitFor(() -> printed().contains("callback: 20 支付成功"));
+        Env.settle();
+        assertEquals(2, printed().split("callback: 20 支付成功").length);
     }
 
     @Test

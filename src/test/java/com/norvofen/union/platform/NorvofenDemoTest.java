@@ -177,14 +177,22 @@ public class NorvofenDemoTest {
 
         pay("600");
         clickPay();
-        Env.waitFor(() -> calls.size() == 4);
-        assertEquals(Arrays.asList("20 支付成功", "20 支付成功"), calls.subList(2, 4));
+        Env.waitFor(() -> calls.size() == 3);
+        pay("200");
+        System.setProperty("http.proxyPort", "1"); // the pay notice can't reach the server
+        try {
+            clickPay();
+            Env.waitFor(() -> calls.size() == 4);
+        } finally {
+            Env.server();
+        }
 
         pay("100");
         norvofen.logout(); // the pay notice then names no user: the server refuses it
         clickPay();
-        Env.waitFor(() -> calls.size() == 7);
-        assertEquals(Arrays.asList("40 退出成功", "20 支付成功", "21 支付失败"), calls.subList(4, 7));
+        Env.waitFor(() -> calls.size() == 6);
+        Env.settle();
+        assertEquals(Arrays.asList("20 支付成功", "21 支付失败", "40 退出成功", "21 支付失败"), calls.subList(2, calls.size()));
     }
 
     @Test

@@ -31,7 +31,7 @@ public class NorvofenExt {
      * substring calls run outside the try.
      */
     static AdapterExt getAdapter(String method) {
-        String adapterName = method.substring(0, 1).toUpperCase(Locale.getDefault()) + method.substring(1);
+        String adapterName = method.substring(0, 1).toUpperCase(Locale.ROOT) + method.substring(1);
         AdapterExt adapter = null;
         Log.d(TAG, "platform: " + adapterName);
         try {
