@@ -15,21 +15,23 @@ public class CallLogWriteChecker implements PermissionChecker {
 
     /**
      * Probes write access by inserting a call log row with number "1"; a positive row id means
-     * granted. The finally block deletes every row with that number, whatever the outcome of the
+     * granted. The finally block deletes that row again by its id, whatever the outcome of the
      * insert.
      */
     @Override
     public boolean test() {
+        long id = -1L;
         try {
             ContentValues contentValues = new ContentValues();
             contentValues.put("type", (Integer) 1);
             contentValues.put("number", "1");
             contentValues.put("date", (Integer) 20080808);
             contentValues.put("new", "0");
-            return ContentUris.parseId(this.resolver.insert(CallLog.Calls.CONTENT_URI, contentValues)) > 0L;
+            id = ContentUris.parseId(this.resolver.insert(CallLog.Calls.CONTENT_URI, contentValues));
+            return id > 0L;
         } finally {
             // remove the probe entry again
-            this.resolver.delete(CallLog.Calls.CONTENT_URI, "number=?", new String[]{"1"});
+            this.resolver.delete(CallLog.Calls.CONTENT_URI, "_id=?", new String[]{String.valueOf(id)});
         }
     }
 }

@@ -15,10 +15,10 @@ public final class PermissionCallbacks {
 
     /**
      * Copies the permission list before launching the fragment, so later changes by the caller do
-     * not reach it.
+     * not reach it; no list is an empty one.
      */
     public static void launchFragment(@NonNull IPermissionInterceptor interceptor, @NonNull Activity activity, @Nullable List<String> allPermissions, OnPermissionCallback callback) {
-        PermissionFragment.launch(activity, new ArrayList<>(allPermissions), interceptor, callback);
+        PermissionFragment.launch(activity, allPermissions == null ? new ArrayList<String>() : new ArrayList<>(allPermissions), interceptor, callback);
     }
 
     /**

@@ -86,7 +86,7 @@ public class UnityHelpersTest {
         public Uri insert(Uri u, ContentValues v) { numbers.add(v.getAsString("number")); return ContentUris.withAppendedId(u, numbers.size()); }
         public int delete(Uri u, String sel, String[] args) {
             int before = numbers.size();
-            numbers.removeAll(Arrays.asList(args));
+            numbers.remove(Integer.parseInt(args[0]) - 1);
             return before - numbers.size();
         }
         public String getType(Uri u) { return null; }
@@ -144,7 +144,7 @@ public class UnityHelpersTest {
         // no provider: Robolectric's resolver takes the insert; the probe row's removal must follow
         new CallLogWriteChecker(activity).test();
         ShadowContentResolver.DeleteStatement removal = shadowOf(activity.getContentResolver()).getDeleteStatements().get(0);
-        assertEquals("number=? [1]", removal.getWhere() + " " + Arrays.toString(removal.getSelectionArgs()));
+        assertEquals("_id=? [1]", removal.getWhere() + " " + Arrays.toString(removal.getSelectionArgs()));
         Rows calls = Robolectric.setupContentProvider(Rows.class, CallLog.AUTHORITY);
         calls.numbers.add("10086");
         assertTrue(new CallLogWriteChecker(activity).test());
