@@ -16,7 +16,7 @@ public class BrightnessSetter implements Runnable {
     public void run() {
         Activity activity = UnityPlayer.currentActivity;
         WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
-        attributes.screenBrightness = Float.valueOf(this.brightness) / 255.0f;
+        attributes.screenBrightness = this.brightness / 255.0f;
         activity.getWindow().setAttributes(attributes);
     }
 }

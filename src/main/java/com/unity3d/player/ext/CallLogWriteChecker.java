@@ -23,9 +23,9 @@ public class CallLogWriteChecker implements PermissionChecker {
         long id = -1L;
         try {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("type", (Integer) 1);
+            contentValues.put("type", CallLog.Calls.INCOMING_TYPE);
             contentValues.put("number", "1");
-            contentValues.put("date", (Integer) 20080808);
+            contentValues.put("date", 20080808);
             contentValues.put("new", "0");
             id = ContentUris.parseId(this.resolver.insert(CallLog.Calls.CONTENT_URI, contentValues));
             return id > 0L;

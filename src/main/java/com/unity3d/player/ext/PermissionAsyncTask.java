@@ -21,7 +21,7 @@ public abstract class PermissionAsyncTask<T> extends AsyncTask<Void, Void, T> {
     }
 
     public final void execute() {
-        executeOnExecutor(executor, new Void[0]);
+        executeOnExecutor(executor);
     }
 
     @Override

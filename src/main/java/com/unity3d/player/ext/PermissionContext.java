@@ -22,30 +22,30 @@ public abstract class PermissionContext {
 
     public abstract Context getContext();
 
-    public abstract boolean hasPermission(String str);
+    public abstract boolean hasPermission(String permission);
 
     public abstract void startActivity(Intent intent);
 
-    public abstract void startActivityForResult(Intent intent, int i);
+    public abstract void startActivityForResult(Intent intent, int requestCode);
 
-    public String getPackageName2() {
+    public String getPackageName() {
         if (this.packageName == null) {
             this.packageName = getContext().getApplicationContext().getPackageName();
         }
         return this.packageName;
     }
 
-    public final PackageManager getPackageManager2() {
+    public final PackageManager getPackageManager() {
         if (this.packageManager == null) {
             this.packageManager = getContext().getPackageManager();
         }
         return this.packageManager;
     }
 
-    @RequiresApi(19)
+    @RequiresApi(Build.VERSION_CODES.KITKAT)
     public final AppOpsManager getAppOpsManager() {
         if (this.appOpsManager == null) {
-            this.appOpsManager = (AppOpsManager) getContext().getSystemService("appops");
+            this.appOpsManager = (AppOpsManager) getContext().getSystemService(Context.APP_OPS_SERVICE);
         }
         return this.appOpsManager;
     }
@@ -65,14 +65,14 @@ public abstract class PermissionContext {
      * Looks up the named AppOpsManager constant and calls checkOpNoThrow through reflection. Modes
      * 0, 4 and 5 count as allowed, and any other mode denies.
      */
-    @RequiresApi(19)
+    @RequiresApi(Build.VERSION_CODES.KITKAT)
     public final boolean checkAppOp(String appOpName) {
         int uid = getContext().getApplicationInfo().uid;
         boolean allowed = true;
         try {
-            Method checkOpNoThrow = AppOpsManager.class.getMethod("checkOpNoThrow", Integer.TYPE, Integer.TYPE, String.class);
+            Method checkOpNoThrow = AppOpsManager.class.getMethod("checkOpNoThrow", int.class, int.class, String.class);
             int op = (Integer) AppOpsManager.class.getDeclaredField(appOpName).get(Integer.class);
-            int mode = (Integer) checkOpNoThrow.invoke(getAppOpsManager(), op, uid, getPackageName2());
+            int mode = (Integer) checkOpNoThrow.invoke(getAppOpsManager(), op, uid, getPackageName());
             if (mode != 0 && mode != 4 && mode != 5) {
                 allowed = false;
             }
@@ -87,10 +87,9 @@ public abstract class PermissionContext {
      * Settings.canDrawOverlays, and older targets fall back to the app-op check.
      */
     public final boolean canDrawOverlays() {
-        if (Build.VERSION.SDK_INT >= 23) {
-            Context context = getContext();
-            if (getTargetSdk() >= 23) {
-                return Settings.canDrawOverlays(context);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (getTargetSdk() >= Build.VERSION_CODES.M) {
+                return Settings.canDrawOverlays(getContext());
             }
             return checkAppOp("OP_SYSTEM_ALERT_WINDOW");
         }
@@ -102,15 +101,14 @@ public abstract class PermissionContext {
      * app-op check, and the rest ask the package manager.
      */
     public final boolean canRequestInstall() {
-        int i = Build.VERSION.SDK_INT;
-        if (i < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
-        if (i >= 26) {
-            if (getTargetSdk() < 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if (getTargetSdk() < Build.VERSION_CODES.O) {
                 return checkAppOp("OP_REQUEST_INSTALL_PACKAGES");
             }
-            return getPackageManager2().canRequestPackageInstalls();
+            return getPackageManager().canRequestPackageInstalls();
         }
         return true;
     }

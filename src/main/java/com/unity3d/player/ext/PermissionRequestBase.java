@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Build;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.R;
@@ -74,10 +75,10 @@ public abstract class PermissionRequestBase implements PermissionRequest {
     public static boolean canShowOverlayWindow(Context context) {
         Dialog dialog = new Dialog(context, R.style.Permission_Theme_Dialog_Transparent);
         Window window = dialog.getWindow();
-        if (Build.VERSION.SDK_INT >= 26) {
-            window.setType(2038);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         } else {
-            window.setType(2003);
+            window.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         }
         try {
             dialog.show();

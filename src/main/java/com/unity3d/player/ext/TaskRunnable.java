@@ -27,7 +27,7 @@ public class TaskRunnable implements Runnable {
     public void run() {
         final PermissionContext context = this.task.getContext();
         String action = this.task.getMode() == 3 ? Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES : Settings.ACTION_MANAGE_OVERLAY_PERMISSION;
-        final Intent intent = new Intent(action, Uri.parse("package:" + context.getPackageName2()));
+        final Intent intent = new Intent(action, Uri.parse("package:" + context.getPackageName()));
         final int requestCode = this.task.getMode();
         final CountDownLatch back = new CountDownLatch(1);
         Application application = (Application) context.getContext().getApplicationContext();
