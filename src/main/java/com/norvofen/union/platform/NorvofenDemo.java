@@ -141,9 +141,9 @@ public class NorvofenDemo extends NorvofenAdapter {
         try {
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("userid", mLtUserId);
-            params.put("appId", (String) getNorvofenInfo().get("LtAppId"));
-            params.put("instantid", (String) getNorvofenInfo().get("LtInstantId"));
-            params.put("reserve", (String) getNorvofenInfo().get("LtReserve"));
+            params.put("appId", getNorvofenInfo().get("LtAppId"));
+            params.put("instantid", getNorvofenInfo().get("LtInstantId"));
+            params.put("reserve", getNorvofenInfo().get("LtReserve"));
             JSONObject plat_data = new JSONObject();
             plat_data.put("version", "1");
             params.put("plat_type", getAccessPlatform());
@@ -192,7 +192,7 @@ public class NorvofenDemo extends NorvofenAdapter {
         final EditText edit = new EditText(getActivity());
         edit.setHint("单位：分");
         edit.setInputType(InputType.TYPE_CLASS_NUMBER);
-        edit.setText((CharSequence) getNorvofenInfo().get("MoneyAmount"));
+        edit.setText(getNorvofenInfo().get("MoneyAmount"));
         layout.addView(edit, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

@@ -47,7 +47,7 @@ public class PermissionUtil {
 
             @Override
             public boolean hasPermission(String permission) {
-                return Build.VERSION.SDK_INT < 23 || act.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+                return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || act.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
             }
 
             @Override
