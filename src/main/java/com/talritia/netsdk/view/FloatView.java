@@ -69,10 +69,10 @@ public class FloatView {
 
     /**
      * Returns early once a ball exists. hadCreate is set only after createFloatView succeeds, so a
-     * call made while overlay permission was refused can be retried. isScreenHW swaps the two
-     * sizes: with height=1080 and weight=2340, width becomes 1080 and floatHeight becomes 2340.
+     * call made while overlay permission was refused can be retried. With isScreenHW, width takes
+     * screenWidth and floatHeight takes screenHeight; otherwise the two are swapped.
      */
-    public void onCreate(Context context, final Activity act, int height, int weight, boolean isScreenHW) {
+    public void onCreate(Context context, final Activity act, int screenWidth, int screenHeight, boolean isScreenHW) {
         if (hadCreate) {
             return;
         }
@@ -83,11 +83,11 @@ public class FloatView {
         statusBarHeight = Tools.getStatusHeight(context, act);
 
         if (isScreenHW){
-            width = height;
-            floatHeight = weight;
+            width = screenWidth;
+            floatHeight = screenHeight;
         }else {
-            width = weight;
-            floatHeight = height;
+            width = screenHeight;
+            floatHeight = screenWidth;
         }
         SDKLog.e("FloatView onCreate: createFloatView");
         PermissionUtil.getInstance().askForOverlay(ResUtil.getStringWithContext("joysdk_alert_windwos_tip", context),

@@ -928,7 +928,7 @@ public class LoginDialog extends Dialog implements DialogInterface {
         }
         for (int i = 0; i < str.length(); ++i) {
             char c = str.charAt(i);
-            if ((c >= 48 && c <= 57) || (c >= 97 && c <= 122) || (c >= 65 && c <= 90) || c == '@' || c == '.')
+            if ((c >= '0' && c <= '9') || (c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || c == '@' || c == '.')
                 continue;
             return false;
         }
