@@ -72,7 +72,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void d1_startShowsButtonsAndReportsInit() throws Exception {
+    public void startShowsButtonsAndReportsInit() throws Exception {
         Env.reset();
         start();
         ViewGroup container = (ViewGroup) activity.findViewById(ResUtil.getId(activity, "id", "main_container"));
@@ -91,7 +91,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void d2_loginHandsResultToGame() throws Exception {
+    public void loginHandsResultToGame() throws Exception {
         start();
         click("simon_login");
         login("admin1");
@@ -99,7 +99,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void d3_logout() throws Exception {
+    public void logout() throws Exception {
         start();
         click("simon_login");
         login("admin1");
@@ -108,7 +108,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void d4_switchAccountLogsInAgain() throws Exception {
+    public void switchAccountLogsInAgain() throws Exception {
         start();
         click("simon_login");
         login("admin1");
@@ -117,7 +117,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void d5_payCreatesOrderThenPays() throws Exception {
+    public void payCreatesOrderThenPays() throws Exception {
         start();
         click("simon_login");
         login("admin1");
@@ -131,7 +131,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void d6_quit() throws Exception {
+    public void quit() throws Exception {
         start();
         click("simon_quit");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -140,7 +140,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void d7_toolbar() throws Exception {
+    public void toolbar() throws Exception {
         start();
         click("simon_showToolbar");
         assertEquals("显示工具条", ShadowToast.getTextOfLatestToast());
@@ -149,28 +149,28 @@ public class MainActivityTest {
     }
 
     @Test
-    public void d8_setCommonReachesExtensionAdapters() throws Exception {
+    public void setCommonReachesExtensionAdapters() throws Exception {
         start();
         click("simon_setCommon");
         assertTrue(AdapterExtProbe.CALLS.contains("setCommon 测试角色"));
     }
 
     @Test
-    public void d9_getConfig() throws Exception {
+    public void getConfig() throws Exception {
         start();
         click("simon_getConfig");
         assertTrue(printed().contains("config platform=demo"));
     }
 
     @Test
-    public void d10_extensionReachesExtensionAdapters() throws Exception {
+    public void extensionReachesExtensionAdapters() throws Exception {
         start();
         click("simon_extension");
         assertTrue(AdapterExtProbe.CALLS.contains("extension demo_extension {} true"));
     }
 
     @Test
-    public void d11_lifecycleForwardedToExtensionAdapters() throws Exception {
+    public void lifecycleForwardedToExtensionAdapters() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         Activity a = controller.get();
         controller.newIntent(new Intent("x"));
@@ -185,7 +185,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void d12_lifecycleReachesAdapter() throws Exception {
+    public void lifecycleReachesAdapter() throws Exception {
         Env.reset("platform=probe");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(controller.get()).callOnActivityResult(7, Activity.RESULT_OK, null);

@@ -94,14 +94,14 @@ public class NorvofenDemoTest {
     }
 
     @Test
-    public void a1_initReportsSuccessAndLoginNeedsIt() {
+    public void initReportsSuccessAndLoginNeedsIt() {
         assertEquals(Arrays.asList("10 初始化成功"), calls);
         new NorvofenDemo().platformLogin(game);
         assertEquals("11 未初始化", last());
     }
 
     @Test
-    public void a2a3_loginGivesServerIdsAndUnknownUserType() throws Exception {
+    public void loginGivesServerIdsAndUnknownUserType() throws Exception {
         norvofen.login();
         assertEquals("用户登录：", shadowOf(dialog()).getTitle());
         assertEquals("用户名为admin0~admin9", field().getHint().toString());
@@ -127,7 +127,7 @@ public class NorvofenDemoTest {
     }
 
     @Test
-    public void a4_switchAccountAndLogoutDropTheUser() throws Exception {
+    public void switchAccountAndLogoutDropTheUser() throws Exception {
         norvofen.login();
         answer("admin1");
         AlertDialog first = dialog();
@@ -146,7 +146,7 @@ public class NorvofenDemoTest {
     }
 
     @Test
-    public void a5_orderNeedsLoginAndServer() throws Exception {
+    public void orderNeedsLoginAndServer() throws Exception {
         pay("600");
         assertEquals("11 请先登录", last());
         norvofen.login();
@@ -164,7 +164,7 @@ public class NorvofenDemoTest {
     }
 
     @Test
-    public void a6_payAmountRuleAndResults() throws Exception {
+    public void payAmountRuleAndResults() throws Exception {
         norvofen.login();
         answer("admin1");
         for (String amount : new String[] {"", "abc", "0", "-5"}) {
@@ -196,7 +196,7 @@ public class NorvofenDemoTest {
     }
 
     @Test
-    public void a7_quitHasFourResults() throws Exception {
+    public void quitHasFourResults() throws Exception {
         for (int item : new int[] {1, 2, 3, 0}) {
             assertFalse(activity.isFinishing());
             norvofen.quit();
@@ -209,7 +209,7 @@ public class NorvofenDemoTest {
     }
 
     @Test
-    public void a8_toolbarToastsFromAnyThread() throws Exception {
+    public void toolbarToastsFromAnyThread() throws Exception {
         Thread worker = new Thread(() -> norvofen.showToolbar());
         worker.start();
         worker.join();

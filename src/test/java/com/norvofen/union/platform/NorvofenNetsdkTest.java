@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowWebSettings;
 @RunWith(RobolectricTestRunner.class)
 public class NorvofenNetsdkTest {
 
-    /** N1, N12: init reports to the game; showFloat=0 shows no ball; a refused overlay permission shows none either. */
+    /** Init reports to the game; showFloat=0 shows no ball; a refused overlay permission shows none either. */
     @Test
     public void initAndFloatSetting() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
@@ -43,7 +43,7 @@ public class NorvofenNetsdkTest {
         assertEquals(0, overlays().size());
     }
 
-    /** N6: change password (demo button): checks, server change, saved password updated, switch account, new login. */
+    /** Change password (demo button): checks, server change, saved password updated, switch account, new login. */
     @Test
     public void changePassword() throws Exception {
         start("showFloat=0", "showPrivacy=0");
@@ -70,7 +70,7 @@ public class NorvofenNetsdkTest {
         return toastOf(() -> click("changepwd_button_1"));
     }
 
-    /** N7: delete account (demo button): cancel keeps it; confirm removes it on the server and here, callback 10. */
+    /** Delete account (demo button): cancel keeps it; confirm removes it on the server and here, callback 10. */
     @Test
     public void deleteAccount() throws Exception {
         start("showFloat=0", "showPrivacy=0");
@@ -102,7 +102,7 @@ public class NorvofenNetsdkTest {
         return bytes.toString("UTF-8").trim();
     }
 
-    /** N15: the demo's device-info buttons print what the device APIs give. */
+    /** The demo's device-info buttons print what the device APIs give. */
     @Test
     public void deviceInfoButtons() throws Exception {
         start("showFloat=0");

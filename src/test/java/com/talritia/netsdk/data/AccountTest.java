@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 public class AccountTest {
     private static final String ACCOUNT = "com.talritia.netsdk.data.Account";
 
-    /** N13: the saved accounts file read back with Account's serializers, as its static init does, serves a new start. */
+    /** The saved accounts file read back with Account's serializers, as its static init does, serves a new start. */
     @Test
     @SuppressWarnings("unchecked")
     public void savedAccountsSurviveRestart() throws Exception {
@@ -53,7 +53,7 @@ public class AccountTest {
         assertEquals(content.getString("uid"), waitCall(10, "登录成功").getJSONObject("content").getString("uid"));
     }
 
-    /** N13: data saved before the privacy field existed reads back with privacy "", so the login asks again. */
+    /** Data saved before the privacy field existed reads back with privacy "", so the login asks again. */
     @Test
     @SuppressWarnings("unchecked")
     public void oldDataWithoutPrivacy() throws Exception {
@@ -84,7 +84,7 @@ public class AccountTest {
         waitFor("joysdk_userprivacy_agree");
     }
 
-    /** N13: an accounts file that can't be read back gives an empty account list, which takes new accounts. */
+    /** An accounts file that can't be read back gives an empty account list, which takes new accounts. */
     @Test
     @Config(instrumentedPackages = "com.talritia.netsdk.data") // a sandbox of its own: Account loads here, reading the file
     public void unreadableAccountsFileStartsEmpty() {

@@ -34,7 +34,7 @@ public class PayTest {
         waitFor("pay_button_1");
     }
 
-    /** N8, N10: the pay dialog (role, product, yuan), the pay type remembered, close; WeChat order and request. */
+    /** The pay dialog (role, product, yuan), the pay type remembered, close; WeChat order and request. */
     @Test
     public void payDialogThenWeChat() throws Exception {
         start("showFloat=0");
@@ -57,7 +57,7 @@ public class PayTest {
         assertTrue(WXPayEntryActivity.wxAppId, WXPayEntryActivity.wxAppId.matches("wx[0-9a-f]{16}"));
     }
 
-    /** N9: Alipay order (server), version 2 appends the sign and others do not; PayTask's answer in a toast. */
+    /** Alipay order (server), version 2 appends the sign and others do not; PayTask's answer in a toast. */
     @Test
     public void alipayVersions() throws Exception {
         for (String ver : new String[] {"2", "1"}) {
@@ -85,7 +85,7 @@ public class PayTest {
         assertTrue(toastOf(() -> click("pay_button_1")).startsWith("支付宝支付创建订单失败"));
     }
 
-    /** N10: WXPayEntryActivity shows the pay result and closes on a pay response only. */
+    /** WXPayEntryActivity shows the pay result and closes on a pay response only. */
     @Test
     public void weChatEntryShowsResult() throws Exception {
         start("showFloat=0");

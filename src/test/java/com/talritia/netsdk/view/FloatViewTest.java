@@ -44,7 +44,7 @@ public class FloatViewTest {
                 .getDrawable(act.getResources().getIdentifier(name, "drawable", act.getPackageName()))).getBitmap().getPixel(24, 24);
     }
 
-    /** N12: the ball after login (left edge), dimmed by its timer; drag moves it, release snaps to the nearer edge. */
+    /** The ball after login (left edge), dimmed by its timer; drag moves it, release snaps to the nearer edge. */
     @Test
     public void dragSnapAndDim() throws Exception {
         assertEquals(1, ball.mFloatLayout.indexOfChild(ball.mFloatImg));
@@ -73,7 +73,7 @@ public class FloatViewTest {
         assertEquals(0, ball.wmParams.x);
     }
 
-    /** N12: a tap opens the menu (no dragging then), pause hides and resume restores it, switch account, destroy. */
+    /** A tap opens the menu (no dragging then), pause hides and resume restores it, switch account, destroy. */
     @Test
     public void menuSwitchAndLifecycle() throws Exception {
         touch(MotionEvent.ACTION_DOWN, 30, 100);

@@ -26,7 +26,7 @@ public class LoginDialogTest {
         return false;
     }
 
-    /** N2, N14: no saved account -> welcome; quick registration after the privacy dialog, loading dialog, login. */
+    /** No saved account -> welcome; quick registration after the privacy dialog, loading dialog, login. */
     @Test
     public void welcomeQuickRegistrationLogsIn() throws Exception {
         start("showFloat=0");
@@ -47,7 +47,7 @@ public class LoginDialogTest {
         assertNull(find("welcome_button_1"));
     }
 
-    /** N2: the welcome screen's login and register buttons, and back again. */
+    /** The welcome screen's login and register buttons, and back again. */
     @Test
     public void welcomeButtonsLeadToLoginAndRegister() throws Exception {
         start("showPrivacy=0");
@@ -62,7 +62,7 @@ public class LoginDialogTest {
         assertNotNull(find("login_button_1"));
     }
 
-    /** N3: typed name and password, privacy dialog, server login, account saved, login JSON to the game. */
+    /** Typed name and password, privacy dialog, server login, account saved, login JSON to the game. */
     @Test
     public void loginScreenLogsInAndSavesAccount() throws Exception {
         String[] u = serverUser();
@@ -87,7 +87,7 @@ public class LoginDialogTest {
         return toastOf(() -> click("login_button_1"));
     }
 
-    /** N3: 6-20 of 0-9 a-z A-Z @ . for both fields; server messages (unknown user, wrong password) reach a toast. */
+    /** 6-20 of 0-9 a-z A-Z @ . for both fields; server messages (unknown user, wrong password) reach a toast. */
     @Test
     public void nameAndPasswordRules() throws Exception {
         String[] u = serverUser();
@@ -106,7 +106,7 @@ public class LoginDialogTest {
         assertTrue(Account.isEmpty());
     }
 
-    /** N5: empty, bad format and mismatch errors; then server registration and login. */
+    /** Empty, bad format and mismatch errors; then server registration and login. */
     @Test
     public void registerErrorsThenRegistersAndLogsIn() throws Exception {
         String[] u = serverUser();
@@ -142,7 +142,7 @@ public class LoginDialogTest {
         Env.settle();
     }
 
-    /** N4: saved last user filled in; list open, pick, delete (the one shown, then the last one empties the fields). */
+    /** Saved last user filled in; list open, pick, delete (the one shown, then the last one empties the fields). */
     @Test
     public void savedAccountList() throws Exception {
         start();

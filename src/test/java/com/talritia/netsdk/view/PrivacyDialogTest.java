@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyDialogTest {
 
-    /** N11: privacy server -> dialog with the page and margins in dp; refuse leaves the box, agree checks it. */
+    /** Privacy server -> dialog with the page and margins in dp; refuse leaves the box, agree checks it. */
     @Test
     @Config(qualifiers = "xhdpi")
     public void privacyDialogRefuseAndAgree() throws Exception {
@@ -56,7 +56,7 @@ public class PrivacyDialogTest {
         return n;
     }
 
-    /** N11: no dialog when the server says ignore or auto, has no (or a blank) url, or answers badly; nor with showPrivacy=0. */
+    /** No dialog when the server says ignore or auto, has no (or a blank) url, or answers badly; nor with showPrivacy=0. */
     @Test
     public void privacySkipCases() throws Exception {
         start("showFloat=0");
